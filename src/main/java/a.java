@@ -59,6 +59,7 @@ public class a extends Form implements CommandListener, Runnable {
     public void run() {
         HttpConnection c = null;
         int status = -1;
+        String page = null;
         try {
             c = (HttpConnection) Connector.open(am.f_8);
             synchronized (this) {
@@ -76,20 +77,19 @@ public class a extends Form implements CommandListener, Runnable {
                     data.write(buffer, 0, read);
                 }
                 in.close();
-                String page = new String(data.toByteArray(), "UTF-8");
-                synchronized (this) {
-                    if (this.loader == Thread.currentThread()) {
-                        show(title(page), text(page));
-                    }
-                }
-                return;
+                page = new String(data.toByteArray(), "UTF-8");
             }
         } catch (Exception e) {
         } finally {
             close(c);
         }
         synchronized (this) {
-            if (this.loader == Thread.currentThread()) {
+            if (this.loader != Thread.currentThread()) {
+                return;
+            }
+            if (page != null) {
+                show(title(page), text(page));
+            } else {
                 showError(status);
             }
         }
