@@ -557,40 +557,39 @@ public class WebClient extends MIDlet {
         // even if setup threw partway through.
         if (this.firstStart) {
             this.firstStart = false;
-            WebClient client = this;
             try {
                 // The Display must be obtained before any screen is shown. The fallback in the
                 // catch block also uses it.
-                client.display = Display.getDisplay(client);
-                client.browser = new a(client);
-                ag.a(client);
+                this.display = Display.getDisplay(this);
+                this.browser = new a(this);
+                ag.a(this);
                 // The single network flag fans out to browser.a_9, networkAvailable and
                 // mainScreenFlag, and its negation goes to browser.b. Every copy is taken from
                 // this one call, so the four values always agree right after startup.
                 boolean networkFlag = ag.a(am.f_8);
-                client.browser.a_9 = networkFlag;
-                client.networkAvailable = networkFlag;
+                this.browser.a_9 = networkFlag;
+                this.networkAvailable = networkFlag;
                 boolean mainScreenFlag = networkFlag;
-                client.browser.b = !client.browser.a_9;
-                client.browser.b(1);
+                this.browser.b = !this.browser.a_9;
+                this.browser.b(1);
                 try {
                     // The 500 ms pause happens only when browser.b is false, which means the
                     // network flag was true. An interrupted sleep is ignored and startup
                     // continues.
-                    if (!client.browser.b) {
+                    if (!this.browser.b) {
                         Thread.sleep(500);
                     }
                 } catch (Exception e) {
                 }
                 // mainScreen is built only after browser exists and the network flag is known,
                 // because it receives that flag on the next line.
-                mainScreen = new am(client);
+                mainScreen = new am(this);
                 mainScreen.a(mainScreenFlag);
             } catch (Throwable tw2) {
                 // Any Throwable during setup ends up here, so startApp never throws. Whatever has
                 // been assigned to mainScreen at that point is shown. If the failure came before
                 // line 523, that is the static's previous value.
-                client.display.setCurrent(mainScreen);
+                this.display.setCurrent(mainScreen);
             }
         }
         // This runs only when pauseApp came before this call. On the first launch paused is false,
