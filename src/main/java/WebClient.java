@@ -564,12 +564,11 @@ public class WebClient extends MIDlet {
                 this.browser = new a(this);
                 ag.a(this);
                 // The single network flag fans out to browser.a_9, networkAvailable and
-                // mainScreenFlag, and its negation goes to browser.b. Every copy is taken from
+                // mainScreen, and its negation goes to browser.b. Every copy is taken from
                 // this one call, so the four values always agree right after startup.
                 boolean networkFlag = ag.a(am.f_8);
                 this.browser.a_9 = networkFlag;
                 this.networkAvailable = networkFlag;
-                boolean mainScreenFlag = networkFlag;
                 this.browser.b = !this.browser.a_9;
                 this.browser.b(1);
                 try {
@@ -584,7 +583,7 @@ public class WebClient extends MIDlet {
                 // mainScreen is built only after browser exists and the network flag is known,
                 // because it receives that flag on the next line.
                 mainScreen = new am(this);
-                mainScreen.a(mainScreenFlag);
+                mainScreen.a(networkFlag);
             } catch (Throwable tw2) {
                 // Any Throwable during setup ends up here, so startApp never throws. Whatever has
                 // been assigned to mainScreen at that point is shown. If the failure came before
