@@ -597,9 +597,7 @@ public class WebClient extends MIDlet {
             // Unless keepCurrentScreen is set, a resume always returns to the browser once it
             // exists.
             if (!this.keepCurrentScreen && this.browser != null) {
-                if (this.browser != null) {
-                    this.display.setCurrent(this.browser);
-                }
+                this.display.setCurrent(this.browser);
             } else if (this.display.getCurrent() != null) {
                 // Setting the current Displayable again brings it back to the foreground after the
                 // pause.
