@@ -584,7 +584,7 @@ public class WebClient extends MIDlet {
                 // because it receives that flag on the next line.
                 mainScreen = new am(this);
                 mainScreen.a(networkFlag);
-            } catch (Throwable tw2) {
+            } catch (Throwable t) {
                 // Any Throwable during setup ends up here, so startApp never throws. Whatever has
                 // been assigned to mainScreen at that point is shown. If the failure came before
                 // line 523, that is the static's previous value.
