@@ -538,7 +538,7 @@ public class WebClient extends MIDlet {
     public static WebClient instance;
     /**
      * Static so that destroyApp, and anything holding only the class, can reach the main screen.
-     * It stays null until the first startApp reaches line 523.
+     * It stays null until the first startApp builds the main screen.
      */
     public static am mainScreen = null;
     public Display display;
@@ -587,7 +587,7 @@ public class WebClient extends MIDlet {
             } catch (Throwable t) {
                 // Any Throwable during setup ends up here, so startApp never throws. Whatever has
                 // been assigned to mainScreen at that point is shown. If the failure came before
-                // line 523, that is the static's previous value.
+                // mainScreen was built, that is the static's previous value.
                 this.display.setCurrent(mainScreen);
             }
         }
